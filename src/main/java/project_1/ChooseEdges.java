@@ -380,7 +380,11 @@ public class ChooseEdges {
 		}
 		return graphWithEdgesChosenByHeuristicDynamicOffline;
 	}
-	public static void main(String[] args) 
+	public static void main(String[] args) throws IOException, InterruptedException
 	{
+		// Argument: a graph file whose traffic node lines carry demands, as dynamicGraph_1.txt.
+		File graphFile = new File(args[0]);
+		System.out.println(getFileOfGraphWithEdgesChosenHeuristicDynamicOffline(
+				getGraphWithEdgesChosenHeuristicDynamicOffline12Oct2014(graphFile)).getPath());
 	}
 }
