@@ -59,7 +59,8 @@ public class ChooseEdges {
 	
 	
 	/**
-	 * Reverses trafficSourcesSorted in place, so the caller's list order flips on every call.
+	 * Returns the one of fSONode_s whose traffic source comes last in trafficSourcesSorted, that is
+	 * the smallest traffic value; the caller's list is left as it is.
 	 */
 	static String getSmallestTrafficSourceFSO(
 			List<String> fSONode_s, 
@@ -74,8 +75,9 @@ public class ChooseEdges {
 		}
 		// After reversal the first match is the lowest-ranked source, i.e. the smallest traffic
 		// value.
-		Collections.reverse(trafficSourcesSorted);
-		for(String trafficSource : trafficSourcesSorted)
+		List<String> trafficSourcesSmallestFirst = new ArrayList<String>(trafficSourcesSorted);
+		Collections.reverse(trafficSourcesSmallestFirst);
+		for(String trafficSource : trafficSourcesSmallestFirst)
 		{
 			if(trafficSourceToFSONode_.containsKey(trafficSource))
 			{

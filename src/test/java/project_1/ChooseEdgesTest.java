@@ -6,11 +6,25 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class ChooseEdgesTest {
+	
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	
+	/** The FSO links that ChooseEdges chooses for a graph with demands and gateway G. */
+	private Map<String, List<String>> chosenLinks(String nodes, String fSONodes, String edges) throws Exception
+	{
+		File graphFile = folder.newFile();
+		Files.writeString(graphFile.toPath(), "nodes:\n"+nodes+"\nfso nodes:\n"+fSONodes+"\nedges:\n"+edges+"\nsinks:\nG\n");
+		return ChooseEdges.getGraphWithEdgesChosenHeuristicDynamicOffline12Oct2014(graphFile).fSOLinks;
+	}
 	
 	@Test
 	public void mainWritesTheChosenLinksOfTheDemandsExample() throws Exception
@@ -22,5 +36,19 @@ public class ChooseEdgesTest {
 		assertEquals(Set.of("sToA 100Mbps", "sToB 500Mbps", "sToC 1Gbps", "sToD 2Gbps",
 				"AToG 1Gbps", "BToG 1Gbps", "AToC 1Gbps", "CToA 1Gbps", "AToD 1Gbps", "DToA 1Gbps",
 				"BToC 1Gbps", "CToB 1Gbps", "GTot inf"), edges);
+	}
+	
+	@Test
+	public void eachFSONodeLeftWithSeveralLinksKeepsTheSmallestSource() throws Exception
+	{
+		Map<String, List<String>> fSOLinks = chosenLinks(
+				"G 0Mbps\nX 1000Mbps\nY 500Mbps\nZ 100Mbps\nW 50Mbps\n",
+				"G_fso1\nX_fso1\nY_fso1\nY_fso2\nZ_fso1\nZ_fso2\nW_fso1\n",
+				"X_fso1ToY_fso1 1Gbps\nY_fso1ToX_fso1 1Gbps\nX_fso1ToZ_fso1 1Gbps\nZ_fso1ToX_fso1 1Gbps\n"
+				+"W_fso1ToY_fso2 1Gbps\nY_fso2ToW_fso1 1Gbps\nW_fso1ToZ_fso2 1Gbps\nZ_fso2ToW_fso1 1Gbps\n");
+		assertEquals(List.of("Z_fso1"), fSOLinks.get("X_fso1"));
+		assertEquals(List.of("Z_fso2"), fSOLinks.get("W_fso1"));
+		assertEquals(List.of("W_fso1"), fSOLinks.get("Z_fso2"));
+		assertEquals(List.of(), fSOLinks.get("Y_fso2"));
 	}
 }
