@@ -259,8 +259,7 @@ public class ChooseEdges {
 							}
 							int weightOfEdge;
 							// An FSO node with one or zero remaining links makes the step cost
-							// Integer.MAX_VALUE; adding a positive weight to it overflows to a
-							// negative value.
+							// Integer.MAX_VALUE, meant as infinite: a sum that reaches it stays there.
 							if(fSOLinks_.get(fSONode).size()<=1)
 							{
 								weightOfEdge = Integer.MAX_VALUE;
@@ -269,20 +268,21 @@ public class ChooseEdges {
 							{
 								weightOfEdge = 1;
 							}
+							int weightOfPath = (int)Math.min((long)weight_+weightOfEdge, Integer.MAX_VALUE);
 							if(!trafficSourceToWeightMap.containsKey(adjacentTrafficSource))
 							{
-								trafficSourceToWeightMap.put(adjacentTrafficSource, weight_+weightOfEdge);
+								trafficSourceToWeightMap.put(adjacentTrafficSource, weightOfPath);
 								priorityQueue.add(new TrafficSourceAndLinksConf(
 										adjacentTrafficSource, 
 										removeLinks(fSOLinks_, fSONode, adjacentFSONode),
-										weight_+weightOfEdge));
+										weightOfPath));
 							}
 							else
 							{
 								int currentWeight = trafficSourceToWeightMap.get(adjacentTrafficSource);
-								if(weight_+weightOfEdge<currentWeight)
+								if(weightOfPath<currentWeight)
 								{
-									currentWeight = weight_+weightOfEdge;		
+									currentWeight = weightOfPath;		
 									trafficSourceToWeightMap.put(adjacentTrafficSource, currentWeight);
 									// PriorityQueue has no decrease-key, so the entry is removed and added again
 									priorityQueue.remove(new TrafficSourceAndLinksConf(adjacentTrafficSource, null, 0));

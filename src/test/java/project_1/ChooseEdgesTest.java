@@ -51,4 +51,18 @@ public class ChooseEdgesTest {
 		assertEquals(List.of("W_fso1"), fSOLinks.get("Z_fso2"));
 		assertEquals(List.of(), fSOLinks.get("Y_fso2"));
 	}
+	
+	@Test
+	public void pathThroughAnFSONodeWithOneLinkCostsMoreThanAPathOfTwoSteps() throws Exception
+	{
+		Map<String, List<String>> fSOLinks = chosenLinks(
+				"S 1Gbps\nP 0Mbps\nQ 0Mbps\nR 0Mbps\nG 0Mbps\n",
+				"S_fso1\nP_fso1\nP_fso2\nQ_fso1\nQ_fso2\nR_fso1\nG_fso1\nG_fso2\n",
+				"S_fso1ToP_fso1 1Gbps\nP_fso1ToS_fso1 1Gbps\nS_fso1ToQ_fso1 1Gbps\nQ_fso1ToS_fso1 1Gbps\n"
+				+"P_fso2ToG_fso1 1Gbps\nG_fso1ToP_fso2 1Gbps\nP_fso2ToR_fso1 1Gbps\nR_fso1ToP_fso2 1Gbps\n"
+				+"Q_fso2ToG_fso2 1Gbps\nG_fso2ToQ_fso2 1Gbps\n");
+		assertEquals(List.of("P_fso1"), fSOLinks.get("S_fso1"));
+		assertEquals(List.of("S_fso1"), fSOLinks.get("P_fso1"));
+		assertEquals(List.of(), fSOLinks.get("Q_fso1"));
+	}
 }
