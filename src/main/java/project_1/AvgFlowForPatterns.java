@@ -176,8 +176,7 @@ public class AvgFlowForPatterns {
 			
 			avgMaxFlow = (avgMaxFlow*i + maxFlow)/(i+1);
 		}
-		ReturnValuesForPatterns returnValuesForPatterns = new ReturnValuesForPatterns(avgUpperBound, avgMaxFlow);
-		return returnValuesForPatterns;
+		return new ReturnValuesForPatterns(avgUpperBound, avgMaxFlow);
 	}
 	
 	public static void main(String[] args) throws IOException, GRBException, InterruptedException
@@ -195,9 +194,7 @@ public class AvgFlowForPatterns {
 		System.out.println(returnValuesForPatterns.avgUpperBound+"\t"+returnValuesForPatterns.avgMaxFlow);
 		
 		
-		String avg_up=Double.toString(returnValuesForPatterns.avgUpperBound);
-		String avg_max=Double.toString(returnValuesForPatterns.avgMaxFlow);
-	    String filestring = avg_up + ",\t" + avg_max;
+	    String filestring = returnValuesForPatterns.avgUpperBound + ",\t" + returnValuesForPatterns.avgMaxFlow;
 		 // The output file is overwritten, not appended to.
 		 try(PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(outputFileName, false)))) {
 		    out.println(filestring);
